@@ -1,0 +1,20 @@
+package com.belsatro.jump.panda;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the stored activity is not used here.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+  final GameoverActivity activity;
+  
+  DismissClickListener(GameoverActivity gameoverRes) {
+    this.activity = gameoverRes;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+
+    dialog.dismiss();
+  }
+}

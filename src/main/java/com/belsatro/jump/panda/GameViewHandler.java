@@ -1,0 +1,38 @@
+package com.belsatro.jump.panda;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class GameViewHandler extends Handler
+{
+
+    GameViewHandler(AgileBuddyView adView)
+    {
+        super();
+        view = adView;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+    	// The score is stored from key "1" on every message, defaulting to 0, even when no
+    	// activity is attached.
+    	view.score = message.getData().getInt("1");
+    	
+
+        if(view.activity != null)
+        {
+        	// State 2 refreshes the score and the display, and state 3 ends the game. Other states
+        	// only store the score.
+        	if(view.gameEngine.state == 2)
+        	{
+        		view.updateScoreText();
+	            view.updateDisplay();
+        	}
+        	else if(view.gameEngine.state == 3)
+            	view.activity.endGame(true);
+        }
+    }
+
+    private final AgileBuddyView view;
+}
