@@ -18,8 +18,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.belsatro.jump.panda.engine.GameEngine;
-import com.belsatro.jump.panda.engine.Level;
+import com.belsatro.jump.panda.game.Game;
+import com.belsatro.jump.panda.game.LevelInfo;
 
 /**
  * Loads every font, paint and sprite once in the constructor and owns the GameThread. It starts
@@ -29,13 +29,13 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 
 	private Handler handler;
 	private GameThread renderThread;
-	GameEngine gameEngine;
+	Game game;
 	Context context;
 	AgileBuddyActivity activity;
 	
 	int score;
 	int coins;
-	int power;
+	int difficulty;
 	
 	// user resources
 	private Typeface typefaceMain, typefaceFront;
@@ -54,7 +54,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	Bitmap powerLine1, powerLine2, powerLine3, powerHint, sceneLine, sceneChange;
 	Bitmap bgGame1, bgGame2, bgGame3, hurt1, hurt2, pause, coin, coinShow, btnPauseUp, btnPower, infoPanel;
 	
-	Level screenSize;
+	LevelInfo screen;
 	
 	public AgileBuddyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -73,7 +73,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		SharedPreferences pref = this.context.getSharedPreferences("com.gastudio.game.panda", 0);
 		// Mode 0 is a private preferences file, the same file App and showGameOver use. Power
 		// falls back to 61 when nothing has been stored yet.
-		power = pref.getInt("power", 61);
+		difficulty = pref.getInt("power", 61);
 		typefaceMain = Typeface.createFromAsset(getContext().getAssets(), "fonts/b.TTF");
 		typefaceFront = Typeface.createFromAsset(getContext().getAssets(), "fonts/front.TTF");
 		paintSmall = new Paint(Paint.ANTI_ALIAS_FLAG); 
@@ -249,10 +249,10 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	 * store the final score, update the high score and open the game over screen
 	 */
 	void showGameOver() {
-		// This needs gameEngine and activity to be set already; neither is null-checked here,
+		// This needs game and activity to be set already; neither is null-checked here,
 		// unlike in probe.
-		score = gameEngine.getScore();
-		coins = gameEngine.getCoins();
+		score = game.getScore();
+		coins = game.getCoins();
 		int currentScore = score;
 		new String("");
 		SharedPreferences pref = context.getSharedPreferences("com.gastudio.game.panda", 0);
@@ -274,6 +274,21 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 	
 	/**
+	 * take the game's score and coins into the view
+	 */
+	void updateScoreText() {
+		score = game.getScore();
+		coins = game.getCoins();
+	}
+
+	/**
+	 * redraw the view once
+	 */
+	void updateDisplay() {
+		postInvalidate();
+	}
+
+	/**
 	 * close the hosting activity
 	 */
 	void finishActivity() {
@@ -284,7 +299,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	public final int probe(int x, int y) {
 		// This returns 0 while no engine is attached, so touches that arrive before a game starts
 		// hit nothing.
-		return gameEngine == null ? 0 : gameEngine.hitTest(x, y);
+		return game == null ? 0 : game.hitTest(x, y);
 	}
 	
 	
@@ -319,9 +334,9 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	
 	public final void reset() {
-		// Only the engine's tick counter is cleared; score and coins stay as they are. gameEngine
+		// Only the engine's tick counter is cleared; score and coins stay as they are. game
 		// must be non-null.
-		gameEngine.tick = 0;
+		game.tick = 0;
 	}
 	
 	/**
@@ -334,11 +349,11 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {		
-		// A new Level replaces the old one on every size change.
-		screenSize = new Level(width, height);
-		// Level is built from the real surface width and height, so the engine gets its size
+		// A new LevelInfo replaces the old one on every size change.
+		screen = new LevelInfo(width, height);
+		// LevelInfo is built from the real surface width and height, so the engine gets its size
 		// before the thread starts running.
-		renderThread.startNewGame(screenSize);
+		renderThread.startNewGame(screen);
 		
 		// give thread a start
 		renderThread.setRunning(true);

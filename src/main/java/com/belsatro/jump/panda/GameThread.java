@@ -468,7 +468,7 @@ final class GameThread extends Thread {
             
             if (parent.game.status == 3) {
               
-              canvas.drawBitmap(parent.playerDead, hero.getLeft(), hero.getTop(), null);
+              canvas.drawBitmap(parent.roleDeadman, hero.getLeft(), hero.getTop(), null);
             }
             else {
               
@@ -485,59 +485,59 @@ final class GameThread extends Thread {
                 switch (mode) {
                 
                   case 0:
-                    bmp1 = parent.playerStand;
+                    bmp1 = parent.roleStanding;
                     break;
                     
                   case 1:
-                    bmp1 = parent.playerFrame1;
+                    bmp1 = parent.roleFreefall1;
                     break;
                     
                   case 2:
-                    bmp1 = parent.playerFrame2;
+                    bmp1 = parent.roleFreefall2;
                     break;
                     
                   case 3:
-                    bmp1 = parent.playerFrame3;
+                    bmp1 = parent.roleFreefall3;
                     break;
                     
                   case 4:
-                    bmp1 = parent.playerFrame4;
+                    bmp1 = parent.roleFreefall4;
                     break;
                     
                   case 5:
-                    bmp1 = parent.playerFrame5;
+                    bmp1 = parent.roleMovingLeft1;
                     break;
                     
                   case 6:
-                    bmp1 = parent.playerFrame6;
+                    bmp1 = parent.roleMovingLeft2;
                     break;
                     
                   case 7:
-                    bmp1 = parent.playerFrame7;
+                    bmp1 = parent.roleMovingLeft3;
                     break;
                     
                   case 8:
-                    bmp1 = parent.playerFrame8;
+                    bmp1 = parent.roleMovingLeft4;
                     break;
                     
                   case 9:
-                    bmp1 = parent.playerFrame9;
+                    bmp1 = parent.roleMovingRight1;
                     break;
                     
                   case 10:
-                    bmp1 = parent.playerFrame10;
+                    bmp1 = parent.roleMovingRight2;
                     break;
                     
                   case 11:
-                    bmp1 = parent.playerFrame11;
+                    bmp1 = parent.roleMovingRight3;
                     break;
                     
                   case 12:
-                    bmp1 = parent.playerFrame12;
+                    bmp1 = parent.roleMovingRight4;
                     break;
                     
                   default:
-                    bmp1 = parent.playerStand;
+                    bmp1 = parent.roleStanding;
                     break;
                 }
 
@@ -561,16 +561,16 @@ final class GameThread extends Thread {
             
             int y = parent.game.bottomLine.getY();
             // The danger zone is the 180 px band ending at the bottom line.
-            parent.dangerZone.setBounds(0, y - 180, parent.screen.right, y);
-            parent.dangerZone.draw(canvas);
+            parent.topBar.setBounds(0, y - 180, parent.screen.right, y);
+            parent.topBar.draw(canvas);
             
-            srcRect = new Rect(0, 0, parent.bottomBar.getWidth(), parent.bottomBar.getHeight());
+            srcRect = new Rect(0, 0, parent.infoPanel.getWidth(), parent.infoPanel.getHeight());
             dstRect = new Rect(0, 
-                               parent.screen.bottom - parent.bottomBar.getHeight(), 
+                               parent.screen.bottom - parent.infoPanel.getHeight(), 
                                parent.screen.right, 
                                parent.screen.bottom);
             
-            canvas.drawBitmap(parent.bottomBar, srcRect, dstRect, null);
+            canvas.drawBitmap(parent.infoPanel, srcRect, dstRect, null);
             
             Hazard hubble = parent.game.hazard;
                 
@@ -582,19 +582,19 @@ final class GameThread extends Thread {
               switch (crystalType) {
               
                 case 1:
-                  source = parent.hazard1;
+                  source = parent.powerLine1;
                   break;
                   
                 case 2:
-                  source = parent.hazard2;
+                  source = parent.powerLine2;
                   break;
                   
                 case 3:
-                  source = parent.hazard3;
+                  source = parent.powerLine3;
                   break;
                   
                 default:
-                  source = parent.hazard1;
+                  source = parent.powerLine1;
                   break;
               }
               
@@ -614,13 +614,13 @@ final class GameThread extends Thread {
                   Bitmap boonSource;
                   
                   if (boonType == 1)
-                    boonSource = parent.boon1;
+                    boonSource = parent.shine;
                   else if (boonType == 2)
-                    boonSource = parent.boon2;
+                    boonSource = parent.powerFoot;
                   else if (boonType == 3)
-                    boonSource = parent.boon3;
+                    boonSource = parent.saiyan;
                   else
-                    boonSource = parent.boon4;
+                    boonSource = parent.rolling;
                     
                   int boonFrame = boonsObject.getFrame();
                   // Boon frames are 78x84 cells side by side. Frame n starts at x = (n-1)*78, so
@@ -697,42 +697,42 @@ final class GameThread extends Thread {
                         offsetX + 60, 
                         offsetY + 60);
         
-                    canvas.drawBitmap(parent.pulse, srcRect, dstRect, null);
+                    canvas.drawBitmap(parent.btnPower, srcRect, dstRect, null);
                   }
                 }
                 
-                parent.game.overlay.draw(canvas, parent.messagePaint);
+                parent.game.overlay.draw(canvas, parent.paintPlain);
 
                 // progress bar
                 
-                parent.progressBack.setBounds(parent.screen.left + 6, 
+                parent.hpBarTotal.setBounds(parent.screen.left + 6, 
                     parent.screen.bottom - 13,
                     parent.screen.right - 6, 
                     parent.screen.bottom - 5);
-                parent.progressBack.draw(canvas);
+                parent.hpBarTotal.draw(canvas);
                     
                 // Progress from 0 to 1 moves the fill's right edge from x 7 to 313; 0.5 gives 160.
                 int xx = (int) (7.0F + 306.0F * parent.game.getProgress());
-                parent.progressFill.setBounds(parent.screen.left + 7, 
+                parent.hpBarRemain.setBounds(parent.screen.left + 7, 
                     parent.screen.bottom - 12, xx,
                     parent.screen.bottom - 6);
-                parent.progressFill.draw(canvas);
+                parent.hpBarRemain.draw(canvas);
                 
                 int coinIconY = parent.screen.bottom - 40;
-                canvas.drawBitmap(parent.coinIcon, 15, coinIconY, null);
+                canvas.drawBitmap(parent.coinShow, 15, coinIconY, null);
                 
                 // A full bar is 40 coins, which fills x 50 to 120. For example, 20 coins ends the
                 // fill at x 85.
                 float nf1 = (float) parent.game.coinCount / (float) 40;
                 
-                parent.coinBarBack.setBounds(parent.screen.left + 50, 
+                parent.tpBarTotal.setBounds(parent.screen.left + 50, 
                     parent.screen.bottom - 27, 120,
                     parent.screen.bottom - 20);
-                parent.coinBarBack.draw(canvas);
-                parent.coinBarFill.setBounds(parent.screen.left + 50, 
+                parent.tpBarTotal.draw(canvas);
+                parent.tpBarRemain.setBounds(parent.screen.left + 50, 
                     parent.screen.bottom - 27, (int) (nf1 * 70.0F + 50.0F),
                     parent.screen.bottom - 20);
-                parent.coinBarFill.draw(canvas);
+                parent.tpBarRemain.draw(canvas);
                 
                 float rp = parent.game.getPower();
                 
@@ -740,29 +740,29 @@ final class GameThread extends Thread {
                 // 180 to 250.
                 if (!(rp <= 0)) {
 
-                  Paint.FontMetrics fontMetrics = parent.labelPaint.getFontMetrics();
-                  parent.labelPaint.setColor(Color.rgb(0, 188, 255));
+                  Paint.FontMetrics fontMetrics = parent.paintFront.getFontMetrics();
+                  parent.paintFront.setColor(Color.rgb(0, 188, 255));
               
                   int ftx = 140;
                   // Ascent is negative, so this baseline puts the top of the text at about descent
                   // pixels above bottom - 30.
                   float fty = parent.screen.bottom - 30.0F - (fontMetrics.descent + fontMetrics.ascent);
               
-                  canvas.drawText("Power", ftx, fty, parent.labelPaint);
+                  canvas.drawText("Power", ftx, fty, parent.paintFront);
                 
-                  parent.powerBack.setBounds(parent.screen.left + 180,
+                  parent.powerBarTotal.setBounds(parent.screen.left + 180,
                       parent.screen.bottom - 27,
                       250, 
                       parent.screen.bottom - 20);
                   
-                  parent.powerBack.draw(canvas);
+                  parent.powerBarTotal.draw(canvas);
                   
-                  parent.powerFill.setBounds(parent.screen.left + 180,
+                  parent.powerBarRemain.setBounds(parent.screen.left + 180,
                       parent.screen.bottom - 27,
                       (int) (rp * 70.0F + 180.0F), 
                       parent.screen.bottom - 20);
                   
-                  parent.powerFill.draw(canvas);
+                  parent.powerBarRemain.draw(canvas);
                 }
                 
                 Bitmap moodBmp;
@@ -778,9 +778,9 @@ final class GameThread extends Thread {
                 if (mondId != 0) {
                     
                   if (mondId == 1)
-                    moodBmp = parent.overlay1;
+                    moodBmp = parent.hurt1;
                   else
-                    moodBmp = parent.overlay2;
+                    moodBmp = parent.hurt2;
                   
                   srcRect = null;
                   dstRect = new Rect(0, 0, parent.screen.right, parent.screen.bottom);
@@ -818,7 +818,7 @@ final class GameThread extends Thread {
                     srcRect = new Rect(0, py, 320, py + 70);
                     
                     dstRect = new Rect(0, level.getBannerY(), parent.screen.right, level.getBannerY() + 70);
-                    canvas.drawBitmap(parent.banner, srcRect, dstRect, null);
+                    canvas.drawBitmap(parent.sceneChange, srcRect, dstRect, null);
                   }
                 }
                 
@@ -830,7 +830,7 @@ final class GameThread extends Thread {
                 // 20 and shows the game's distance instead of the level's.
                 if (mode1 != 0) {
                     
-                  distanceTextSize = parent.distancePaint.getTextSize();
+                  distanceTextSize = parent.paintRight.getTextSize();
                   distanceText = Integer.toString(parent.game.getLevel().getDistance()) + "m";
                     
                   switch (mode1) {
@@ -852,16 +852,16 @@ final class GameThread extends Thread {
                   distanceText = Integer.toString(parent.game.getDistance()) + "m";
                 }
                 
-                parent.distancePaint.setTextSize(distanceTextSize);
+                parent.paintRight.setTextSize(distanceTextSize);
                 
-                Paint.FontMetrics fontMetrics = parent.distancePaint.getFontMetrics();
+                Paint.FontMetrics fontMetrics = parent.paintRight.getFontMetrics();
                 // The baseline is lifted by ceil(descent) + 2 above bottom - 10, so descenders
                 // stay clear of the progress bar.
                 double textHeight = Math.ceil(fontMetrics.descent) + 2;
                 int yy = (int)textHeight;
                 int rightSide = parent.screen.bottom - 10 - yy;
                     
-                canvas.drawText(distanceText, parent.screen.right - 5, rightSide, parent.distancePaint);
+                canvas.drawText(distanceText, parent.screen.right - 5, rightSide, parent.paintRight);
 
                 
                 if (level.isSnowing())
@@ -874,10 +874,10 @@ final class GameThread extends Thread {
                     srcRect = new Rect(snowOffset, 0, snowOffset + 240, 320);
                     
                     dstRect = new Rect(0, 0, parent.screen.right, parent.screen.bottom);
-                    canvas.drawBitmap(parent.snow, srcRect, dstRect, null);
+                    canvas.drawBitmap(parent.sceneLine, srcRect, dstRect, null);
                   }
                 
-                canvas.drawBitmap(parent.marker, level.getX(1), level.getY(1), null);
+                canvas.drawBitmap(parent.btnPauseUp, level.getX(1), level.getY(1), null);
                 
                 // While power is ready, tapCounter runs 0 to 28 and the hint shows when the
                 // counter is 25 or less, i.e. 26 of every 29 frames. After 6 such cycles it is
@@ -907,10 +907,10 @@ final class GameThread extends Thread {
                     if (tapCounter <= 25) {
 
                       int frx = (parent.screen.right - 
-                                 parent.tapHint.getWidth()) / 2;
+                                 parent.powerHint.getWidth()) / 2;
                       int fry = parent.screen.bottom - 120;
                           
-                      canvas.drawBitmap(parent.tapHint, frx, fry, null);
+                      canvas.drawBitmap(parent.powerHint, frx, fry, null);
                     }
                   }
                 }
@@ -940,10 +940,10 @@ final class GameThread extends Thread {
                     canvas.drawRect(srcRect, paint);
                   }
 
-                  int alertX = parent.screen.right / 2 - parent.warning.getWidth() / 2;
-                  int alertY = offsety - 280 - parent.warning.getHeight();
+                  int alertX = parent.screen.right / 2 - parent.gameOver.getWidth() / 2;
+                  int alertY = offsety - 280 - parent.gameOver.getHeight();
                   
-                  canvas.drawBitmap(parent.warning, alertX, alertY, null);
+                  canvas.drawBitmap(parent.gameOver, alertX, alertY, null);
                   
                   if (level.isShooting()) {
                     
@@ -958,7 +958,7 @@ final class GameThread extends Thread {
                       
                       shotSourceX = level.getX(4);
                       shotSourceY = level.getY(4);
-                      canvas.drawBitmap(parent.shot, shotSourceX, shotSourceY, null);
+                      canvas.drawBitmap(parent.tapContinue, shotSourceX, shotSourceY, null);
                     }
                   }
                 }
@@ -989,10 +989,10 @@ final class GameThread extends Thread {
               
               if (blinkOn) {
                 
-                int rx = (parent.screen.right - parent.pausedText.getWidth()) / 2;
+                int rx = (parent.screen.right - parent.pause.getWidth()) / 2;
                 int ry = 270;
                 
-                canvas.drawBitmap(parent.pausedText, rx, ry, null);
+                canvas.drawBitmap(parent.pause, rx, ry, null);
               }
             }
             else

@@ -24,12 +24,12 @@ final class GameViewHandler extends Handler
         {
         	// State 2 refreshes the score and the display, and state 3 ends the game. Other states
         	// only store the score.
-        	if(view.gameEngine.state == 2)
+        	if(view.game.status == 2)
         	{
         		view.updateScoreText();
 	            view.updateDisplay();
         	}
-        	else if(view.gameEngine.state == 3)
+        	else if(view.game.status == 3)
             	view.activity.endGame(true);
         }
     }

@@ -3,7 +3,7 @@ package com.belsatro.jump.panda;
 import android.content.DialogInterface;
 
 /**
- * On any dismissal, calls GameoverActivity.access$100 and then finishes the activity.
+ * On any dismissal, marks the game rated and then finishes the activity.
  */
 final class GameoverDismissListener implements DialogInterface.OnDismissListener {
   final GameoverActivity activity;
@@ -15,7 +15,7 @@ final class GameoverDismissListener implements DialogInterface.OnDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog) {
 
-    GameoverActivity.access$100(this.activity);
+    GameoverActivity.markRated(this.activity);
     activity.finish();
   }
 }

@@ -1,60 +1,33 @@
 package com.belsatro.jump.panda;
 
-import android.media.MediaPlayer;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
 
 /**
- * Plays the menu track while enabled. It holds at most one MediaPlayer, and releases it before
- * creating another.
+ * Plays the short sound effects by number while the sounds option is on; 19 is the button click.
  */
 final class MusicPlayer {
-  final MenuActivity activity;
-  private MediaPlayer mPlayer;
-  private boolean enabled;
-  
-  public MusicPlayer(MenuActivity menuActivity) {
-    
-    activity = menuActivity;
-    mPlayer = null;
-  }
-  
-  final void releasePlayer() {
+  static final int SOUND_CLICK = 19;
+  static SoundPool soundPool;
+  private static Context appContext;
+  private static int clickSound;
 
-    if (mPlayer != null) {
-      if (mPlayer.isPlaying())
-        mPlayer.stop();
-      
-      mPlayer.release();
-      mPlayer = null;
+  static void init(Context context) {
+
+    appContext = context;
+    if (soundPool == null) {
+      soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+      clickSound = soundPool.load(context, R.raw.click, 1);
     }
   }
-  
-  public final void stopMusic() {
 
-    this.releasePlayer();
-  }
-  
-  /**
-   * Only records the flag; playback is neither started nor stopped here.
-   */
-  public final void setMusicEnabled(boolean flag) {
+  static void playSound(int sound) {
 
-    this.enabled = flag;
-  }
-  
-  public final void playMusic() {
-
-    if (this.enabled) {
-      // Releasing first makes every call restart the track from the beginning. If create returns
-      // null, nothing plays.
-      this.releasePlayer();
-      if (this.mPlayer == null) {
-        
-        this.mPlayer = MediaPlayer.create(this.activity.getBaseContext(), R.raw.m_menu);
-        if (this.mPlayer == null)
-          return;
-      }
-      
-      this.mPlayer.start();
-    }
+    if (soundPool == null || sound != SOUND_CLICK)
+      return;
+    if (appContext.getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE)
+        .getBoolean("sounds", true))
+      soundPool.play(clickSound, 1.0F, 1.0F, 1, 0, 1.0F);
   }
 }

@@ -3,7 +3,7 @@ package com.belsatro.jump.panda;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog, then calls GameoverActivity.access$000 with the stored activity.
+ * Dismisses the dialog, then opens the market page for the stored activity.
  */
 final class RetryClickListener implements DialogInterface.OnClickListener {
   final GameoverActivity activity;
@@ -16,6 +16,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     
     dialog.dismiss();
-    GameoverActivity.access$000(this.activity);
+    GameoverActivity.openMarketPage(this.activity);
   }
 }
