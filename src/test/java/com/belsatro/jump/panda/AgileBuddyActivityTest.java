@@ -109,7 +109,12 @@ public class AgileBuddyActivityTest {
 			int x = view.game.getPlayer().getLeft();
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {4f, 0f, 9f}).build());
-			waitUntil(() -> view.game.getPlayer().getLeft() < x);
+			waitUntil(() -> view.game.getPlayer().getLeft() < x && view.game.getScore() > 0);
+			view.game.stop();
+			waitUntil(() -> {
+				shadowOf(Looper.getMainLooper()).idle();
+				return view.score == view.game.getScore();
+			});
 		} finally {
 			view.surfaceDestroyed(view.getHolder());
 		}
