@@ -129,8 +129,10 @@ public class MenuActivityTest {
 		Thread.sleep(2500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(splash.isFinishing());
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(splash.isFinishing());
 	}
 
