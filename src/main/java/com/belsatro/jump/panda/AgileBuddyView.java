@@ -23,7 +23,8 @@ import com.belsatro.jump.panda.game.LevelInfo;
 
 /**
  * Loads every font, paint and sprite once in the constructor and owns the GameThread. It starts
- * the thread when the surface gets its size and frees the bitmaps when the surface goes away.
+ * a thread when the surface gets its size and frees the bitmaps when the surface goes away with
+ * the activity finishing.
  */
 public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -98,7 +99,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		paintFront.setTypeface(typefaceFront);
 		
 		paintPlain = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paintRight.setTypeface(typefaceMain);
+		paintPlain.setTypeface(typefaceMain);
 		
 		paintFrontRight = new Paint(Paint.ANTI_ALIAS_FLAG); 
 		paintFrontRight.setColor(Color.YELLOW);
@@ -355,7 +356,9 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		// before the thread starts running.
 		renderThread.startNewGame(screen);
 		
-		// give thread a start
+		// give thread a start; a thread runs only once, so a started one is replaced
+		if (renderThread.getState() != Thread.State.NEW)
+			renderThread = new GameThread(this, holder, context, handler);
 		renderThread.setRunning(true);
 		renderThread.start();
 	}
@@ -388,6 +391,9 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 				Log.d("", "Surface destroy failure:", e);
 			}
 		}
+		// The surface comes back when a paused activity resumes, and draws with these bitmaps.
+		if (!activity.isFinishing())
+			return;
 		
 		// These run only after the join, so no frame can still be drawing from these bitmaps while
 		// they are freed.

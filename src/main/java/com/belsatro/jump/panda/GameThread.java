@@ -33,7 +33,7 @@ import java.util.List;
  */
 final class GameThread extends Thread {
   final AgileBuddyView parent;
-  private boolean running = true;
+  private volatile boolean running = true;
   private long blinkTime = 0;
   private boolean blinkOn = true;
   private int shootCounter = 0;
@@ -679,6 +679,7 @@ final class GameThread extends Thread {
                     else if (pulseStep == 4) 
                       pulseStep = 5;
                     else pulseStep = 1;
+                  }
                       
                     Player user = parent.game.getPlayer();
         
@@ -698,7 +699,6 @@ final class GameThread extends Thread {
                         offsetY + 60);
         
                     canvas.drawBitmap(parent.btnPower, srcRect, dstRect, null);
-                  }
                 }
                 
                 parent.game.overlay.draw(canvas, parent.paintPlain);

@@ -123,6 +123,25 @@ public class AgileBuddyActivityTest {
 	}
 
 	@Test
+	public void aResizedOrRecreatedSurfaceStartsAGameAgain() throws Exception {
+		AgileBuddyActivity activity = start("power", 40);
+		AgileBuddyView view = activity.gameView;
+		view.surfaceChanged(view.getHolder(), 0, 320, 480);
+		try {
+			view.surfaceChanged(view.getHolder(), 0, 320, 460);
+			view.surfaceDestroyed(view.getHolder());
+			assertFalse(view.bgGame1.isRecycled());
+			view.surfaceChanged(view.getHolder(), 0, 320, 480);
+			Game game = view.game;
+			waitUntil(() -> game.getScore() > 0);
+		} finally {
+			activity.finish();
+			view.surfaceDestroyed(view.getHolder());
+		}
+		assertTrue(view.bgGame1.isRecycled());
+	}
+
+	@Test
 	public void vibrateOffKeepsALostGameStill() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE)
 				.edit().putBoolean("vibrate", false).commit();
