@@ -254,21 +254,18 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		// unlike in probe.
 		score = game.getScore();
 		coins = game.getCoins();
-		int currentScore = score;
-		new String("");
 		SharedPreferences pref = context.getSharedPreferences("com.gastudio.game.panda", 0);
 		// The high score is replaced only when the new score is strictly greater, so a tie keeps
 		// the stored value. commit() writes synchronously, so the read for the intent extra sees
 		// the new value. For example, with 120 stored, a score of 150 stores and sends 150, while
 		// a score of 100 sends 120.
-		if (pref.getInt("highScore", 0) < currentScore) {
-			pref.edit().putInt("highScore", currentScore).commit();
+		if (pref.getInt("highScore", 0) < score) {
+			pref.edit().putInt("highScore", score).commit();
 		}
 		// Score, high score and coins go to the game-over screen as intent extras.
 		Intent intent = new Intent();
 		intent.setClass(activity, GameoverActivity.class);
 		intent.putExtra("curScore", score);
-		new String("");
 		intent.putExtra("highScore", context.getSharedPreferences("com.gastudio.game.panda", 0).getInt("highScore", 0));
 		intent.putExtra("curCoins", coins);
 		activity.startActivity(intent);

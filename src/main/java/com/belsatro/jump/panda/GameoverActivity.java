@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.belsatro.jump.panda.MusicPlayer;
 
 public class GameoverActivity extends Activity
 	implements View.OnClickListener, com.scoreloop.client.android.ui.b
@@ -156,8 +155,7 @@ public class GameoverActivity extends Activity
 			
 			// The high score is sent, not the score of this run. It goes with 0 and the coins with
 			// 1.
-			double highScoreDoubleValue = (double)highScore;
-			com.scoreloop.client.android.ui.n.a().a(highScoreDoubleValue, 0);
+			com.scoreloop.client.android.ui.n.a().a(highScore, 0);
 			
 			break;
 		case R.id.btn_tryagain:
@@ -204,8 +202,7 @@ public class GameoverActivity extends Activity
 		// closes the progress dialog.
 		if (scoreSubmitted == 0){
 			scoreSubmitted = 1;
-			double coinDoubleValue = (double)curCoins;
-			com.scoreloop.client.android.ui.n.a().a(coinDoubleValue, 1);
+			com.scoreloop.client.android.ui.n.a().a(curCoins, 1);
 
 		}else{
 			if (progressDialog != null && progressDialog.isShowing()) {

@@ -21,7 +21,6 @@ import com.promo.ads.AdManager;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.belsatro.jump.panda.MusicPlayer;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
 
 public class MenuActivity extends Activity implements View.OnClickListener {
@@ -39,7 +38,6 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		int screenHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 		setContentView(R.layout.menu_480);
 		
 		AdView ad = new AdView(this, AdSize.b, App.getPlayerId());

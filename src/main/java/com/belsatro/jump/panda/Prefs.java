@@ -85,6 +85,5 @@ public class Prefs extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 	}
 }
