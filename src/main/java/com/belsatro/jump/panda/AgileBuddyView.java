@@ -71,8 +71,8 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		System.gc();
 		
 		// read user data and resources
-		SharedPreferences pref = this.context.getSharedPreferences("com.gastudio.game.panda", 0);
-		// Mode 0 is a private preferences file, the same file App and showGameOver use. Power
+		SharedPreferences pref = this.context.getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE);
+		// The same private preferences file that App and showGameOver use. Power
 		// falls back to 61 when nothing has been stored yet.
 		difficulty = pref.getInt("power", 61);
 		typefaceMain = Typeface.createFromAsset(getContext().getAssets(), "fonts/b.TTF");
@@ -254,7 +254,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		// unlike in probe.
 		score = game.getScore();
 		coins = game.getCoins();
-		SharedPreferences pref = context.getSharedPreferences("com.gastudio.game.panda", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE);
 		// The high score is replaced only when the new score is strictly greater, so a tie keeps
 		// the stored value. commit() writes synchronously, so the read for the intent extra sees
 		// the new value. For example, with 120 stored, a score of 150 stores and sends 150, while
@@ -266,7 +266,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 		Intent intent = new Intent();
 		intent.setClass(activity, GameoverActivity.class);
 		intent.putExtra("curScore", score);
-		intent.putExtra("highScore", context.getSharedPreferences("com.gastudio.game.panda", 0).getInt("highScore", 0));
+		intent.putExtra("highScore", context.getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE).getInt("highScore", 0));
 		intent.putExtra("curCoins", coins);
 		activity.startActivity(intent);
 	}

@@ -1,6 +1,7 @@
 package com.belsatro.jump.panda;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.service.IdService;
@@ -39,7 +40,7 @@ public class App extends Application implements com.scoreloop.client.android.ui.
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		prefs = getBaseContext().getSharedPreferences("com.gastudio.game.panda", 0);
+		prefs = getBaseContext().getSharedPreferences("com.gastudio.game.panda", Context.MODE_PRIVATE);
 		// This is the value used when no id has been stored.
 		playerId = prefs.getString("pId", "YOUR_PUBLISHER_ID");
 

@@ -189,7 +189,7 @@ public class GameoverActivity extends Activity
 		
 		
 		// Runs for every button, including after finish(), because finish() does not return early.
-		MusicPlayer.playSound(19);
+		MusicPlayer.playSound(MusicPlayer.SOUND_CLICK);
 	}
 
 	// Score submission callback: after the high score, the collected coins are submitted as well

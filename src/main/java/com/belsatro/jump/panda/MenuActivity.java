@@ -104,7 +104,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The click sound plays before any screen is started.
-		MusicPlayer.playSound(19);
+		MusicPlayer.playSound(MusicPlayer.SOUND_CLICK);
 		Intent intent = null;
 		switch (v.getId()) {
 		

@@ -29,7 +29,7 @@ final class SplashTimer extends CountDownTimer {
     activity.startActivity(intent);
     // overridePendingTransition exists from API level 5, so older systems keep the default
     // transition.
-    if (Integer.parseInt(Build.VERSION.SDK) >= 5)
+    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR)
       activity.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     activity.finish();
   }
