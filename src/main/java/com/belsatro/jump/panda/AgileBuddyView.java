@@ -312,10 +312,10 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
 	 * receive motion events
 	 */
 	
-	public final void onEvent(boolean onTouch, float fxToPan) {
+	public final void onEvent(boolean tilt, float amount) {
 		// Input goes to the thread unchanged; the view keeps no steering state of its own.
 		if(renderThread != null)
-			renderThread.steerPlayer(onTouch, fxToPan);
+			renderThread.steerPlayer(tilt, amount);
 		
 	}
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
   final GameoverActivity activity;
   
-  DismissClickListener(GameoverActivity gameoverRes) {
-    this.activity = gameoverRes;
+  DismissClickListener(GameoverActivity gameoverActivity) {
+    this.activity = gameoverActivity;
   }
   
   @Override

@@ -371,15 +371,15 @@ final class GameThread extends Thread {
   }
   
   /**
-   * true steers left and false steers right. Ignored while no game exists.
+   * true passes a tilt and false a swipe. Ignored while no game exists.
    */
-  public final void steerPlayer(boolean direction, float strength) {
+  public final void steerPlayer(boolean tilt, float amount) {
     
     if (parent.game != null) {
-      if (direction)
-        parent.game.moveLeft(strength);
+      if (tilt)
+        parent.game.steerByTilt(amount);
       else
-        parent.game.moveRight(strength);
+        parent.game.steerBySwipe(amount);
     }
   }
   

@@ -6,10 +6,10 @@ import android.os.Message;
 final class GameViewHandler extends Handler
 {
 
-    GameViewHandler(AgileBuddyView adView)
+    GameViewHandler(AgileBuddyView gameView)
     {
         super();
-        view = adView;
+        view = gameView;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class GameoverDismissListener implements DialogInterface.OnDismissListener {
   final GameoverActivity activity;
   
-  GameoverDismissListener(GameoverActivity gameoverRes) {
-    this.activity = gameoverRes;
+  GameoverDismissListener(GameoverActivity gameoverActivity) {
+    this.activity = gameoverActivity;
   }
   
   @Override

@@ -30,7 +30,7 @@ final class GestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velcoityX, float velocityY)
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
     	// Flings steer only when tilt control is off, so the two inputs never drive movement
     	// together.
@@ -38,8 +38,7 @@ final class GestureListener
     	{
             // Start minus end x, so a leftward swipe is positive. For example, 300 to 100 gives
             // 200. Velocity is not used.
-            float densityTouch = e1.getX() - e2.getX();
-            activity.gameView.onEvent(false,densityTouch);
+            activity.gameView.onEvent(false, e1.getX() - e2.getX());
     	}
         return true; 
     }

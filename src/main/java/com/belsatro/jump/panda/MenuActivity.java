@@ -48,9 +48,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		logoView = (ImageView) findViewById(R.id.img_logo);
 		// The logo may be absent from the layout, so the animation only starts if the view exists.
 		if (logoView != null) {
-			Animation logoAnni = AnimationUtils.loadAnimation(this,
+			Animation logoAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.logo_move);
-			logoView.startAnimation(logoAnni);
+			logoView.startAnimation(logoAnimation);
 		}
 
 		((Button) findViewById(R.id.start_game)).setOnClickListener(this);

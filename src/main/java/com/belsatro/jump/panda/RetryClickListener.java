@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class RetryClickListener implements DialogInterface.OnClickListener {
   final GameoverActivity activity;
   
-  RetryClickListener(GameoverActivity gameoverRes) {
-    this.activity = gameoverRes;
+  RetryClickListener(GameoverActivity gameoverActivity) {
+    this.activity = gameoverActivity;
   }
 
   @Override

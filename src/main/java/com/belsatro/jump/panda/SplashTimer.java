@@ -10,10 +10,10 @@ import android.os.CountDownTimer;
 final class SplashTimer extends CountDownTimer {
   final SplashActivity activity;
   
-  SplashTimer(SplashActivity splashRes) {
+  SplashTimer(SplashActivity splashActivity) {
     
     super(2500, 1000);
-    this.activity = splashRes;
+    this.activity = splashActivity;
   }
 
   @Override

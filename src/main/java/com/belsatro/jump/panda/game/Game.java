@@ -320,12 +320,12 @@ public class Game {
 	}
 
 	/** Tilt: f is the accelerometer's x; a device leaning left (f > 0) moves the panda left. */
-	public void moveLeft(float f) {
+	public void steerByTilt(float f) {
 		player.vx = clampSpeed(-f * TILT_SCALE);
 	}
 
 	/** Swipe: f is start x minus end x; a finger going left (f > 0) pushes the panda left. */
-	public void moveRight(float f) {
+	public void steerBySwipe(float f) {
 		player.vx = clampSpeed(player.vx - f * SWIPE_SCALE);
 	}
 

@@ -92,13 +92,13 @@ public class GameRulesTest {
 		Game game = quietGame();
 		Player panda = game.getPlayer();
 		int x = panda.getLeft();
-		game.moveLeft(3f);
+		game.steerByTilt(3f);
 		game.update();
 		assertTrue(panda.getLeft() < x);
 		assertTrue(panda.getFrame() >= 5 && panda.getFrame() <= 8);
-		game.moveLeft(0f);
+		game.steerByTilt(0f);
 		x = panda.getLeft();
-		game.moveRight(-200f);
+		game.steerBySwipe(-200f);
 		game.update();
 		assertTrue(panda.getLeft() > x);
 		assertTrue(panda.getFrame() >= 9 && panda.getFrame() <= 12);
