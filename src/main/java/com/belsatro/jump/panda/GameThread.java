@@ -102,11 +102,11 @@ final class GameThread extends Thread {
       LinkedList<Sparkle> sparkleList = parent.game.sparkles;
       for (Sparkle sparkle : sparkleList) {
         
-        int sold = sparkle.getKind();
-        int snew = sparkle.getFrame();
+        int kind = sparkle.getKind();
+        int frame = sparkle.getFrame();
         
-        if (sold != 0 && snew != 0) {
-          int sx = (snew - 1) * 25;
+        if (kind != 0 && frame != 0) {
+          int sx = (frame - 1) * 25;
           sparkleSource.set(sx, 0, sx + 25, 25);
           sparkleDestination.set(sparkle.getBounds());
           canvas.drawBitmap(parent.coin, sparkleSource, sparkleDestination, null);
@@ -572,14 +572,14 @@ final class GameThread extends Thread {
             
             canvas.drawBitmap(parent.infoPanel, srcRect, dstRect, null);
             
-            Hazard hubble = parent.game.hazard;
+            Hazard hazard = parent.game.hazard;
                 
-            if (hubble.isActive()) {
+            if (hazard.isActive()) {
                   
-              int crystalType = hubble.getType();
+              int hazardType = hazard.getType();
               Bitmap source;
                     
-              switch (crystalType) {
+              switch (hazardType) {
               
                 case 1:
                   source = parent.powerLine1;
@@ -599,18 +599,18 @@ final class GameThread extends Thread {
               }
               
               float bx1 = 0.0f;
-              float by1 = hubble.getFirstY();
+              float by1 = hazard.getFirstY();
               canvas.drawBitmap(source, bx1, by1, null);
               
-              float by2 = hubble.getSecondY();
+              float by2 = hazard.getSecondY();
               canvas.drawBitmap(source, bx1, by2, null);
             }
             
-                Boon boonsObject = parent.game.getBoon();
+                Boon boon = parent.game.getBoon();
                 
-                if (boonsObject.isActive()) {
+                if (boon.isActive()) {
 
-                  int boonType = boonsObject.getType();
+                  int boonType = boon.getType();
                   Bitmap boonSource;
                   
                   if (boonType == 1)
@@ -622,7 +622,7 @@ final class GameThread extends Thread {
                   else
                     boonSource = parent.rolling;
                     
-                  int boonFrame = boonsObject.getFrame();
+                  int boonFrame = boon.getFrame();
                   // Boon frames are 78x84 cells side by side. Frame n starts at x = (n-1)*78, so
                   // frame 2 starts at 78.
                   int offsetBoonX = (boonFrame - 1) * 78;
@@ -712,9 +712,9 @@ final class GameThread extends Thread {
                 parent.hpBarTotal.draw(canvas);
                     
                 // Progress from 0 to 1 moves the fill's right edge from x 7 to 313; 0.5 gives 160.
-                int xx = (int) (7.0F + 306.0F * parent.game.getProgress());
+                int hpRight = (int) (7.0F + 306.0F * parent.game.getProgress());
                 parent.hpBarRemain.setBounds(parent.screen.left + 7, 
-                    parent.screen.bottom - 12, xx,
+                    parent.screen.bottom - 12, hpRight,
                     parent.screen.bottom - 6);
                 parent.hpBarRemain.draw(canvas);
                 
@@ -723,22 +723,22 @@ final class GameThread extends Thread {
                 
                 // A full bar is 40 coins, which fills x 50 to 120. For example, 20 coins ends the
                 // fill at x 85.
-                float nf1 = (float) parent.game.coinCount / (float) 40;
+                float coinFill = (float) parent.game.coinCount / 40;
                 
                 parent.tpBarTotal.setBounds(parent.screen.left + 50, 
                     parent.screen.bottom - 27, 120,
                     parent.screen.bottom - 20);
                 parent.tpBarTotal.draw(canvas);
                 parent.tpBarRemain.setBounds(parent.screen.left + 50, 
-                    parent.screen.bottom - 27, (int) (nf1 * 70.0F + 50.0F),
+                    parent.screen.bottom - 27, (int) (coinFill * 70.0F + 50.0F),
                     parent.screen.bottom - 20);
                 parent.tpBarRemain.draw(canvas);
                 
-                float rp = parent.game.getPower();
+                float power = parent.game.getPower();
                 
                 // The power label and bar appear only while power is above zero. Power 1.0 fills x
                 // 180 to 250.
-                if (!(rp <= 0)) {
+                if (power > 0) {
 
                   Paint.FontMetrics fontMetrics = parent.paintFront.getFontMetrics();
                   parent.paintFront.setColor(Color.rgb(0, 188, 255));
@@ -759,41 +759,39 @@ final class GameThread extends Thread {
                   
                   parent.powerBarRemain.setBounds(parent.screen.left + 180,
                       parent.screen.bottom - 27,
-                      (int) (rp * 70.0F + 180.0F), 
+                      (int) (power * 70.0F + 180.0F), 
                       parent.screen.bottom - 20);
                   
                   parent.powerBarRemain.draw(canvas);
                 }
                 
-                Bitmap moodBmp;
-                int mondId;
+                Bitmap hurtBitmap;
                 float distanceTextSize;
 
                 Level level = parent.game.getLevel();
                 
-                mondId = level.getOverlay();
+                int overlay = level.getOverlay();
                 
-                // 0 draws no overlay, 1 draws overlay1, and any other value draws overlay2,
-                // stretched to the full screen.
-                if (mondId != 0) {
+                // 0 draws no overlay, 1 draws hurt1, and any other value draws hurt2, stretched to
+                // the full screen.
+                if (overlay != 0) {
                     
-                  if (mondId == 1)
-                    moodBmp = parent.hurt1;
+                  if (overlay == 1)
+                    hurtBitmap = parent.hurt1;
                   else
-                    moodBmp = parent.hurt2;
+                    hurtBitmap = parent.hurt2;
                   
-                  srcRect = null;
                   dstRect = new Rect(0, 0, parent.screen.right, parent.screen.bottom);
                   
-                  canvas.drawBitmap(moodBmp, srcRect, dstRect, null);
+                  canvas.drawBitmap(hurtBitmap, null, dstRect, null);
                 }
                 
                 if (level.isShowingItem()) {
 
-                  bmp = getBitmapByIndex(level.getItemType());
+                  Bitmap item = getBitmapByIndex(level.getItemType());
                   
                   // Item types outside 1 to 6 give no bitmap and are skipped.
-                  if (bmp != null) {
+                  if (item != null) {
 
                     int mx = level.getItemPosition().x;
                     int my = level.getItemPosition().y;
@@ -803,37 +801,34 @@ final class GameThread extends Thread {
                     paint.setColor(Color.BLACK);
                     paint.setAlpha(malpha);
                     
-                    canvas.drawBitmap(bmp, mx, my, paint);
+                    canvas.drawBitmap(item, mx, my, paint);
                   }
                 }
                 
                 if (level.isBannerVisible()) {
-                              
-                  if (level.isBannerVisible()) {
                                   
-                    int vtp = level.getBannerFrame();
-                    // Banner frames are 320x70 rows stacked vertically. Frame n starts at y =
-                    // (n-1)*70.
-                    int py = (vtp - 1)* 70;
-                    srcRect = new Rect(0, py, 320, py + 70);
-                    
-                    dstRect = new Rect(0, level.getBannerY(), parent.screen.right, level.getBannerY() + 70);
-                    canvas.drawBitmap(parent.sceneChange, srcRect, dstRect, null);
-                  }
+                  int bannerFrame = level.getBannerFrame();
+                  // Banner frames are 320x70 rows stacked vertically. Frame n starts at y =
+                  // (n-1)*70.
+                  int py = (bannerFrame - 1)* 70;
+                  srcRect = new Rect(0, py, 320, py + 70);
+                  
+                  dstRect = new Rect(0, level.getBannerY(), parent.screen.right, level.getBannerY() + 70);
+                  canvas.drawBitmap(parent.sceneChange, srcRect, dstRect, null);
                 }
                 
                 String distanceText;
-                int mode1 = level.getDistanceMode();
+                int distanceMode = level.getDistanceMode();
                 
                 // setTextSize persists between frames. Modes 2 and 3 therefore grow the size by 4
                 // or 5 on every frame spent in them, mode 1 sets it to 23, and mode 0 resets it to
                 // 20 and shows the game's distance instead of the level's.
-                if (mode1 != 0) {
+                if (distanceMode != 0) {
                     
                   distanceTextSize = parent.paintRight.getTextSize();
                   distanceText = Integer.toString(parent.game.getLevel().getDistance()) + "m";
                     
-                  switch (mode1) {
+                  switch (distanceMode) {
                   
                     case 1:
                       distanceTextSize = 23;
@@ -857,15 +852,13 @@ final class GameThread extends Thread {
                 Paint.FontMetrics fontMetrics = parent.paintRight.getFontMetrics();
                 // The baseline is lifted by ceil(descent) + 2 above bottom - 10, so descenders
                 // stay clear of the progress bar.
-                double textHeight = Math.ceil(fontMetrics.descent) + 2;
-                int yy = (int)textHeight;
-                int rightSide = parent.screen.bottom - 10 - yy;
+                int textHeight = (int) Math.ceil(fontMetrics.descent) + 2;
+                int baseline = parent.screen.bottom - 10 - textHeight;
                     
-                canvas.drawText(distanceText, parent.screen.right - 5, rightSide, parent.paintRight);
+                canvas.drawText(distanceText, parent.screen.right - 5, baseline, parent.paintRight);
 
                 
-                if (level.isSnowing())
-                  if (level.isSnowing()) {
+                if (level.isSnowing()) {
                     
                     int snowFrame = level.getSnowFrame();
                     // Snow frames are 240x320 cells side by side, scaled to the whole screen.
