@@ -39,11 +39,11 @@ public class GameoverActivity extends Activity
 	 * Builds a market link for this app's own package. The exception is swallowed so the screen
 	 * stays up when no app can open the link.
 	 */
-	static void openMarketPage(GameoverActivity activity) {
-		String marketUrl = "market://details?id=" + activity.getPackageName();
+	void openMarketPage() {
+		String marketUrl = "market://details?id=" + getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 		try {
-			activity.startActivity(intent);
+			startActivity(intent);
 		} catch (Exception e) {
 			// ignored when no app can open the market link
 		}
@@ -53,8 +53,8 @@ public class GameoverActivity extends Activity
 	 * Sets the flag the quit button checks, so the rating prompt stops appearing. commit() writes
 	 * synchronously.
 	 */
-	static void markRated(GameoverActivity activity) {
-		activity.prefs.edit().putBoolean("isRate", true).commit();
+	void markRated() {
+		prefs.edit().putBoolean("isRate", true).commit();
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ final class GameoverDismissListener implements DialogInterface.OnDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog) {
 
-    GameoverActivity.markRated(this.activity);
+    activity.markRated();
     activity.finish();
   }
 }

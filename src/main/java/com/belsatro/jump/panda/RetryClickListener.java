@@ -16,6 +16,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     
     dialog.dismiss();
-    GameoverActivity.openMarketPage(this.activity);
+    activity.openMarketPage();
   }
 }
