@@ -628,20 +628,18 @@ final class GameThread extends Thread {
                   int offsetBoonX = (boonFrame - 1) * 78;
                   srcRect = new Rect(offsetBoonX, 0, offsetBoonX + 78, 84);
                   
-                  Player player = parent.game.getPlayer();
-                  
                   int boon_x;
                   int boon_y;
                   
                   // The boon is drawn 23 px left of the player. Types 1 and 3 sit 18 px above the
                   // player's top, other types 28 px.
                   if (boonType == 1 || boonType == 3) {
-                    boon_x = player.getLeft() - 23;
-                    boon_y = player.getTop() - 18;
+                    boon_x = hero.getLeft() - 23;
+                    boon_y = hero.getTop() - 18;
                   }
                   else {
-                    boon_x = player.getLeft() - 23;
-                    boon_y = player.getTop() - 28;
+                    boon_x = hero.getLeft() - 23;
+                    boon_y = hero.getTop() - 28;
                   }
                   
                   dstRect = new Rect(boon_x, 
@@ -681,12 +679,10 @@ final class GameThread extends Thread {
                     else pulseStep = 1;
                   }
                       
-                    Player user = parent.game.getPlayer();
-        
                     // Centres the 60x60 pulse on the player. For a 40-px-wide player, offsetX is
                     // left - 10. offsetY equals top + (height-60)/2.
-                    offsetX = user.getLeft() + (user.getWidth() - 60) / 2;
-                    offsetY = user.getBottom() - (user.getHeight() - 60) / 2 - 60;
+                    offsetX = hero.getLeft() + (hero.getWidth() - 60) / 2;
+                    offsetY = hero.getBottom() - (hero.getHeight() - 60) / 2 - 60;
                         
                     srcRect = new Rect((pulseStep - 1) * 60, 
                         0, 
