@@ -3,7 +3,7 @@ package com.belsatro.jump.panda;
 import android.content.DialogInterface;
 
 final class DismissDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     DismissDialogListener(AgileBuddyActivity parentActivity)

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 final class GestureListener
-    extends android.view.GestureDetector.SimpleOnGestureListener
+    extends GestureDetector.SimpleOnGestureListener
 {
 
 

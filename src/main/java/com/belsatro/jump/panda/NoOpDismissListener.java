@@ -3,7 +3,7 @@ package com.belsatro.jump.panda;
 import android.content.DialogInterface;
 
 final class NoOpDismissListener
-    implements android.content.DialogInterface.OnDismissListener
+    implements DialogInterface.OnDismissListener
 {
 
     NoOpDismissListener(AgileBuddyActivity parentActivity)

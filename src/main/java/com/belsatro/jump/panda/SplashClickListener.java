@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.promo.ads.AdManager;
 
-final class SplashClickListener implements android.view.View.OnClickListener
+final class SplashClickListener implements View.OnClickListener
 {
 
 	final AdSplash splash;
