@@ -3,10 +3,10 @@ package com.belsatro.jump.panda.game;
 /** Test helper: puts a game into states that a run reaches only after a long time. */
 public final class Scenes {
 
-	/** The panda at the screen's bottom edge, falling. */
+	/** The panda below the screen's bottom edge and below every platform spawned, falling. */
 	public static void dropPanda(Game game, int bottom) {
 		game.getPlayer().platform = null;
-		game.getPlayer().y = bottom;
+		game.getPlayer().y = bottom + Game.GAP_MIN + Game.GAP_RANGE;
 	}
 
 	/** Every layer busy: coins, effects, power line, food, eaten item, stage banner with snow, power on. */
